@@ -1,0 +1,5 @@
+package com.fennolor.create60nwBLE;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
