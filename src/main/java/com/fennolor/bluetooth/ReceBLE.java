@@ -2,7 +2,9 @@ package com.fennolor.bluetooth;
 
 import android.os.Handler;
 
+import com.fennolor.base.BaseThread;
 import com.fennolor.create60nwBLE.MainActivity;
+import com.fennolor.pc60nw.AnalyseDataNW;
 
 public class ReceBLE {
 
@@ -22,7 +24,7 @@ public class ReceBLE {
 				analyseData.Stop();
 				analyseData = null;
 			}
-			analyseData = new AnalyseDataBLE();
+			analyseData = new AnalyseDataNW();
 			analyseData.start();
 			
 			if(recvData!=null){

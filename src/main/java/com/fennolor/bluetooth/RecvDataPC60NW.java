@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fennolor.base.BaseThread;
 import com.fennolor.create60nwBLE.MainActivity;
 import com.fennolor.pc60nw.DataType;
 import com.fennolor.pc60nw.Receive;
@@ -57,7 +58,7 @@ public class RecvDataPC60NW extends BaseThread{
 								 mHandler.sendMessage(msg);
 								 // PC-68B sends a ready level in grade. Other devices send a raw
 								 // value that getCell maps to a level.
-								 if(MyBluetoooth.connectedName.equals("PC-68B")){
+								 if("PC-68B".equals(MyBluetoooth.connectedName)){
 									 mHandler.obtainMessage(RECEIVEMSG_UPDATABATTERY, para.grade, 0).sendToTarget();
 								 }else{
 									 // A changed reading is accepted only after 5 differing

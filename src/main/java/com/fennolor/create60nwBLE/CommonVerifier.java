@@ -332,7 +332,6 @@ public class CommonVerifier {
 						break;
 					}else{
 						buf.remove(0);
-						buf.remove(1);
 					}
 				}else{
 					buf.remove(0);

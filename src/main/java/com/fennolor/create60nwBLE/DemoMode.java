@@ -2,7 +2,7 @@ package com.fennolor.create60nwBLE;
 
 import android.os.Handler;
 
-import com.fennolor.bluetooth.BaseThread;
+import com.fennolor.base.BaseThread;
 import com.fennolor.bluetooth.MyBluetoooth;
 
 /**

@@ -53,6 +53,7 @@ public class WellCome extends Activity {
 			Toast.makeText(this, R.string.well_notuseapp, Toast.LENGTH_SHORT)
 					.show();
 			finish();
+			return;
 		}
 		// Static, so one manager is shared by every instance of this activity.
 		if (activityManger == null)

@@ -8,7 +8,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -506,7 +505,7 @@ public class PlayBackView extends View {
 		if (y0 < pointLT.y || y0 > pointRB.y || y1 < pointLT.y || y1 > pointRB.y)
 			return;
 
-		float currentZoomSpace = FloatMath.sqrt((x0 - x1) * (x0 - x1) + (y0- y1) * (y0 - y1));
+		float currentZoomSpace = (float) Math.sqrt((x0 - x1) * (x0 - x1) + (y0- y1) * (y0 - y1));
 		
 		if (currentZoomSpace > oldZoomSpace) {
 			// Each 30 px change in finger distance moves XscaleCNT one step within [XMIN, XMAX].
@@ -542,7 +541,7 @@ public class PlayBackView extends View {
 			return space;
 		if (y0 < pointLT.y || y0 > pointRB.y || y1 < pointLT.y|| y1 > pointRB.y)
 			return space;
-		space = FloatMath.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1));
+		space = (float) Math.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1));
 
 		return space;
 	}

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.fennolor.base.BaseThread;
 import com.fennolor.base.Ianalyse;
+import com.fennolor.create60nwBLE.CommonVerifier;
 import com.fennolor.pc60nw.DataType.PARA;
 import com.fennolor.pc60nw.DataType.WaveData;
 
@@ -13,6 +14,7 @@ import com.fennolor.pc60nw.DataType.WaveData;
 public class AnalyseDataNW extends BaseThread implements Ianalyse{
 
 	private static final String TAG = "Analyse thread" ;
+	private CommonVerifier Verifier = new CommonVerifier();
 	
     private static final byte DATA_HEAD = 0x00;
 	
@@ -55,7 +57,7 @@ public class AnalyseDataNW extends BaseThread implements Ianalyse{
 	@Override
 	public void analyse() {
 		
-		int cnt = Verifier.checkIntactCnt(Receive.originalData);	
+		int cnt = Verifier.checkPackageCount(Receive.originalData);	
 		for(int i = 0 ;i<cnt;i++)
 		{	
 			try {		
