@@ -1,0 +1,48 @@
+package com.fennolor.create60nwBLE;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.Vector;
+
+public class CommonVerifierTest {
+
+	private static final byte[] WAVE = Host.frame(0x02, 0x1a, 0x19, 0x18, 0x17, 0x1a);
+
+	private static Vector<Byte> buffer(byte[]... parts) {
+		Vector<Byte> buffer = new Vector<Byte>();
+		for (byte[] part : parts) {
+			for (byte b : part) {
+				buffer.add(b);
+			}
+		}
+		return buffer;
+	}
+
+	@Test
+	public void packageIsCountedOnlyOnceTheNextHeaderArrives() {
+		CommonVerifier verifier = new CommonVerifier();
+		Vector<Byte> buffer = buffer(WAVE);
+		assertEquals(0, verifier.checkPackageCount(buffer));
+		buffer = buffer(WAVE, WAVE);
+		assertEquals(1, verifier.checkPackageCount(buffer));
+		assertEquals(2 * WAVE.length, buffer.size());
+	}
+
+	@Test
+	public void packageWithBadCrcIsDropped() {
+		byte[] bad = WAVE.clone();
+		bad[bad.length - 1]++;
+		Vector<Byte> buffer = buffer(bad, WAVE, WAVE);
+		assertEquals(1, new CommonVerifier().checkPackageCount(buffer));
+		assertEquals(buffer(WAVE, WAVE), buffer);
+	}
+
+	@Test
+	public void strayHeaderByteDoesNotEatTheNextHeader() {
+		Vector<Byte> buffer = buffer(new byte[] {(byte) 0xAA, 0x00}, WAVE, WAVE);
+		assertEquals(1, new CommonVerifier().checkPackageCount(buffer));
+		assertEquals(buffer(WAVE, WAVE), buffer);
+	}
+}

@@ -1,0 +1,56 @@
+package com.fennolor.create60nwBLE;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.fennolor.bluetooth.SaveDataToFile;
+import com.fennolor.usermanage.DataStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+
+	@Test
+	public void demoReadingsAreSavedInTheUsersFolder() throws Exception {
+		Host.phone(true);
+		MainActivity main = Host.start();
+		final TextView spo2 = (TextView) main.findViewById(R.id.mainActivity_spo2data);
+		ContextMenuBuilder menu = new ContextMenuBuilder(main);
+		main.onCreateContextMenu(menu, spo2, null);
+		MenuItem demo = menu.findItem(1);
+		main.onContextItemSelected(demo);
+		assertTrue(Host.await(() -> spo2.getText().toString().equals("98")));
+		main.onContextItemSelected(demo);
+		Host.idle();
+
+		final File folder = new File(DataStorage.AppPath + "SystemUser");
+		assertTrue(Host.await(() -> folder.list() != null && folder.list().length == 1
+				&& folder.listFiles()[0].length() > 0));
+		Host.sleep(300);
+		File record = folder.listFiles()[0];
+		assertTrue(record.getName(), record.getName().matches("\\d+-\\d+-\\d+ \\d\\d__\\d\\d_\\d\\d\\.SPD"));
+		DataInputStream in = new DataInputStream(new FileInputStream(record));
+		int[] saved = new int[(int) (record.length() / 4)];
+		for (int i = 0; i < saved.length; i++) {
+			saved[i] = in.readInt();
+		}
+		in.close();
+		assertEquals(0, saved.length % 3);
+		for (int i = 0; i < saved.length; i += 3) {
+			assertArrayEquals(new int[] {98, 75, 60}, new int[] {saved[i], saved[i + 1], saved[i + 2]});
+		}
+		assertArrayEquals(saved, SaveDataToFile.GetDataFromFile(record.getName()));
+	}
+}
