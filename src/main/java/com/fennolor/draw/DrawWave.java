@@ -20,7 +20,7 @@ public class DrawWave extends View {
 	private float width = 0, height = 0;
 	private float zoomSpo2 = 0;
 	
-	protected int arraycnt = 0;
+	protected volatile int arraycnt = 0;
 
 	private Paint paint;
 	
