@@ -80,7 +80,7 @@ public class UpdateVersion {
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
-			tagName = localName;
+			tagName = qName;
 			if(tagName.equals("softinfo"))
 				fileversion = new FileVersion();
 			
