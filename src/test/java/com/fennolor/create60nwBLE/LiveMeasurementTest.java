@@ -40,6 +40,11 @@ public class LiveMeasurementTest {
 		String enablePara = hex(Host.frame(0x84, 0x01));
 		assertTrue(Host.await(() -> sent.toString().contains(enablePara)));
 
+		main.findViewById(R.id.main_menu_datamanage).performClick();
+		assertEquals(main.getString(R.string.PleaseStopExamineFirst), Host.toast());
+		main.findViewById(R.id.main_menu_usermanage).performClick();
+		assertEquals(main.getString(R.string.PleaseStopExamineFirst), Host.toast());
+
 		measure.performClick();
 		assertEquals("Measure", measure.getText().toString());
 		measure.performClick();
