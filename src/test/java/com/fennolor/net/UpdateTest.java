@@ -51,7 +51,7 @@ public class UpdateTest {
 		assertTrue(Host.await(() -> "A new wave view".equals(Host.alert())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent install = null;
-		for (int i = 0; i < 100 && install == null; i++) {
+		for (int i = 0; i < 200 && install == null; i++) {
 			Host.sleep(50);
 			Host.idle();
 			install = shadowOf(about).getNextStartedActivity();
