@@ -7,8 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,7 @@ public class DemoModeTest {
 		TextView pi = (TextView) main.findViewById(R.id.mainActivity_pidata);
 		View label = main.findViewById(R.id.main_text_demo);
 
-		MenuItem enter = longPress(main, spo2);
+		MenuItem enter = Host.longPress(main, spo2, 1);
 		assertEquals("Demo mode", enter.getTitle().toString());
 		main.onContextItemSelected(enter);
 		assertTrue(Host.await(() -> spo2.getText().toString().equals("98")));
@@ -35,18 +33,11 @@ public class DemoModeTest {
 		spo2.setText("");
 		assertTrue(Host.await(() -> spo2.getText().toString().equals("98")));
 
-		MenuItem leave = longPress(main, spo2);
+		MenuItem leave = Host.longPress(main, spo2, 1);
 		assertEquals("Leave demo mode", leave.getTitle().toString());
 		main.onContextItemSelected(leave);
 		Host.idle();
 		assertEquals(View.INVISIBLE, label.getVisibility());
 		assertEquals("--", spo2.getText().toString());
-	}
-
-	/** The menu a long press on the view opens. */
-	private static MenuItem longPress(MainActivity main, View view) {
-		ContextMenuBuilder menu = new ContextMenuBuilder(main);
-		main.onCreateContextMenu(menu, view, null);
-		return menu.findItem(1);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
 import com.fennolor.bluetooth.SaveDataToFile;
 import com.fennolor.usermanage.DataStorage;
 
@@ -27,9 +26,7 @@ public class RecordingTest {
 		Host.phone(true);
 		MainActivity main = Host.start();
 		final TextView spo2 = (TextView) main.findViewById(R.id.mainActivity_spo2data);
-		ContextMenuBuilder menu = new ContextMenuBuilder(main);
-		main.onCreateContextMenu(menu, spo2, null);
-		MenuItem demo = menu.findItem(1);
+		MenuItem demo = Host.longPress(main, spo2, 1);
 		main.onContextItemSelected(demo);
 		assertTrue(Host.await(() -> spo2.getText().toString().equals("98")));
 		main.onContextItemSelected(demo);

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +38,7 @@ public class ReplaydatalistTest {
 		list = (ListView) delete.findViewById(R.id.listView1);
 		shadowOf(list).populateItems();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		ContextMenuBuilder menu = new ContextMenuBuilder(delete);
-		delete.onCreateContextMenu(menu, list, null);
-		delete.onContextItemSelected(menu.findItem(1));
+		delete.onContextItemSelected(Host.longPress(delete, list, 1));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		assertFalse(record.exists());

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
 import com.fennolor.usermanage.DataStorage;
 import com.fennolor.usermanage.UserDatabaseHelper;
 
@@ -54,9 +53,7 @@ public class UsersTest {
 		assertEquals("Alice", new UserDatabaseHelper(main).GetDefaultUser().Name);
 
 		TextView spo2 = (TextView) main.findViewById(R.id.mainActivity_spo2data);
-		ContextMenuBuilder menu = new ContextMenuBuilder(main);
-		main.onCreateContextMenu(menu, spo2, null);
-		MenuItem demo = menu.findItem(1);
+		MenuItem demo = Host.longPress(main, spo2, 1);
 		main.onContextItemSelected(demo);
 		assertTrue(Host.await(() -> spo2.getText().toString().equals("98")));
 		assertNull(usersMenu(main, 0));
