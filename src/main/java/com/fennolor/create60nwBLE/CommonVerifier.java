@@ -358,7 +358,7 @@ public class CommonVerifier {
 			if(verifyPackageByIndex(buf, beginIndex)){
 				pkgNum++;
 				int packLen=buf.get(beginIndex+3);
-				for(int i=beginIndex+packLen+4;i<headIndex;i++){
+				while(beginIndex+packLen+4<headIndex){
 					buf.remove(beginIndex+packLen+4);
 					headIndex--;
 				}

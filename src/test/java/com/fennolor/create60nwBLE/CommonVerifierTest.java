@@ -45,4 +45,11 @@ public class CommonVerifierTest {
 		assertEquals(1, new CommonVerifier().checkPackageCount(buffer));
 		assertEquals(buffer(WAVE, WAVE), buffer);
 	}
+
+	@Test
+	public void allStrayBytesBetweenPackagesAreRemoved() {
+		Vector<Byte> buffer = buffer(WAVE, new byte[] {(byte) 0xAA, 0x13}, WAVE, WAVE);
+		assertEquals(2, new CommonVerifier().checkPackageCount(buffer));
+		assertEquals(buffer(WAVE, WAVE, WAVE), buffer);
+	}
 }
