@@ -50,12 +50,7 @@ public class UpdateTest {
 		about.findViewById(R.id.update).performClick();
 		assertTrue(Host.await(() -> "A new wave view".equals(Host.alert())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent install = null;
-		for (int i = 0; i < 200 && install == null; i++) {
-			Host.sleep(50);
-			Host.idle();
-			install = shadowOf(about).getNextStartedActivity();
-		}
+		Intent install = Host.nextStarted(about);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
