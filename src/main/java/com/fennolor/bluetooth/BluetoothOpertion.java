@@ -39,7 +39,7 @@ public class BluetoothOpertion {
 	public static final String DEVICE_NAME = "device_name";//蓝牙设备名称
 	public static final String DEVICE_ADDRESS = "device_address";//蓝牙MAC地址
 	/**
-	 * True only when OpenBluetooth found the adapter already enabled. MyBluetoooth.closeBlu
+	 * True when the adapter was already enabled when the app asked for it. MyBluetoooth.closeBlu
 	 * disables the adapter only while this is false, so a Bluetooth setting the user had on is
 	 * left as found.
 	 */
@@ -118,14 +118,18 @@ public class BluetoothOpertion {
 	
 	/**
 	 * Runs off the caller's thread because it sleeps. If the adapter is off, it enables it, polls
-	 * every 500 ms until it is enabled, then waits 2 s more before discovery starts.
+	 * every 500 ms until it is enabled, then waits 2 s more before discovery starts. A refused
+	 * enable request ends the discovery at once, as cancelDiscovery does.
 	 */
 	class discovery implements Runnable{
 
 		@Override
 		public void run() {
 			if(!BluetoothOpertion.isOpen()){
-				BluetoothOpertion.OpenBluetooth();
+				if(!BluetoothOpertion.OpenBluetooth()){
+					cancelDiscovery();
+					return;
+				}
 				while(!adapter.isEnabled()){
 					try {
 						Thread.sleep(500);

@@ -202,11 +202,12 @@ public class MyBluetoooth implements ACSUtility.IACSUtilityCallback{
 			handler.obtainMessage(BLUMSG_CONSUCCESS,1).sendToTarget();
 		
 		}else{
-			// After a failed open of the remembered port, one fresh enumeration is tried. A
-			// failure after enumerating is reported at once, because startConBLE already set
-			// isEnum.
+			// After a failed open of the remembered port, that port is forgotten and one fresh
+			// enumeration is tried. A failure after enumerating is reported at once, because
+			// startConBLE already set isEnum.
 			if(!isEnum){
 				isEnum = true;
+				blePort = null;
 				acsUtility.enumAllPorts(10.0F);
 			}else{
 				blePort = null;
@@ -372,6 +373,8 @@ public class MyBluetoooth implements ACSUtility.IACSUtilityCallback{
 	public void OpenBlu(){
 		if(!BluetoothOpertion.isOpen()){
 			BluetoothOpertion.OpenBluetooth();
+		}else{
+			BluetoothOpertion.isOpenBegin = true;
 		}
 	}
 	

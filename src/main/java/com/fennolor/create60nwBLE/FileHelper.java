@@ -77,13 +77,11 @@ public class FileHelper {
 	 * @param path 文件绝对路径, 例如 mnt/sdcard/hello.txt
 	 */
 	public static boolean delFile(String path) {
-		// Reports true once an existing regular file is found, whatever delete() itself returns.
 		boolean delOK = false;
 		if (path != null && !path.equals("")) { //文件路径合法
 			File file = new File(path);
 			if (file.exists() && file.isFile()) {
-				file.delete(); //删除文件
-				delOK = true;
+				delOK = file.delete(); //删除文件
 			}
 		}
 		return delOK;

@@ -733,6 +733,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			Quit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -880,7 +881,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 	
 	public static boolean isLogin()
 	{
-		return !UserName.equals(R.string.main_usernologin);
+		return !UserName.equals("No Login");
 	}
 	
 	/**

@@ -167,6 +167,7 @@ public class MyAdapter extends BaseAdapter
 			public void onClick(View v) 
 			{	
 				checkedChange(selectID);
+				notifyDataSetChanged();
 			}
 		});
 		

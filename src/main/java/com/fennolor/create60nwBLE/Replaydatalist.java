@@ -44,6 +44,8 @@ public class Replaydatalist extends Activity
 		UserDataPath = DataStorage.AppPath+CurrentUsername; 
 		Datafile = new File(UserDataPath);
 		Datafiles = Datafile.listFiles();
+		if(Datafiles == null)
+			Datafiles = new File[0];
 		mFileName = new ArrayList<String>();
 		
 		// 显示名：去掉扩展名，下划线换成冒号

@@ -22,8 +22,8 @@ public class BaseDraw extends DrawWave implements Runnable{
 		super(context);
 	}
 
-	protected boolean stop = false;
-	protected boolean pause = false;
+	protected volatile boolean stop = false;
+	protected volatile boolean pause = false;
 	protected Handler mHandler;
 
 	public void Stop() {

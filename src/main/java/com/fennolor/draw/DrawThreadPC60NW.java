@@ -28,42 +28,41 @@ public class DrawThreadPC60NW extends BaseDraw {
 	
 	@Override
 	public void run() {
-		// The monitor is held for the whole loop so wait() is legal. wait releases it, which lets
-		// Continue get in.
-		synchronized(this){
-			this.initScreen();
-			try{
-				Thread.sleep(1000L);
-				while(!stop && Receive.BLUETOOTH_STATE){
+		// The monitor is held only around wait(), so Continue never waits for the drawing loop.
+		this.initScreen();
+		try{
+			Thread.sleep(1000L);
+			while(!stop && Receive.BLUETOOTH_STATE){
+				synchronized(this){
 					if(pause){
 						wait();
-			        }
-					
-					if(DataType.SPO2DATA_WAVE.size() > 0){
-						// Draw faster when the backlog grows
-						if(DataType.SPO2DATA_WAVE.size() > 20){
-							DataType.WaveData spo2wave = DataType.SPO2DATA_WAVE.remove(0);
-							if(spo2wave != null){
-								add(spo2wave, 19);
-							}
-						}else{
-							DataType.WaveData spo2wave = DataType.SPO2DATA_WAVE.remove(0);
-							if(spo2wave != null){
-								add(spo2wave, 25);
-							}
-						}
-					}else{
-						Thread.sleep(100L);
 					}
 				}
-			}catch(Exception e){
-				e.printStackTrace();
-			}finally{
-				// DataType.init runs on every exit, whether from stop, a lost connection or an
-				// exception.
-				DataType.init();
+				
+				if(DataType.SPO2DATA_WAVE.size() > 0){
+					// Draw faster when the backlog grows
+					if(DataType.SPO2DATA_WAVE.size() > 20){
+						DataType.WaveData spo2wave = DataType.SPO2DATA_WAVE.remove(0);
+						if(spo2wave != null){
+							add(spo2wave, 19);
+						}
+					}else{
+						DataType.WaveData spo2wave = DataType.SPO2DATA_WAVE.remove(0);
+						if(spo2wave != null){
+							add(spo2wave, 25);
+						}
+					}
+				}else{
+					Thread.sleep(100L);
+				}
 			}
-	  	}
+		}catch(Exception e){
+			e.printStackTrace();
+		}finally{
+			// DataType.init runs on every exit, whether from stop, a lost connection or an
+			// exception.
+			DataType.init();
+		}
 	}
 	
 	private void add(DataType.WaveData spo2wave,long time){

@@ -73,6 +73,7 @@ public class DrawWave extends View {
 		// One sample per stepx pixels. Density 2 gives 3 px, so a 1080 px width holds 360 samples.
 		stepx = 1 + BackGround.dm.density;
 		data2draw = new int[(int) (w / stepx)];
+		arraycnt = 0;
 		width = BackGround.fPXgetMMforX(w);
 		height = h;
 		// Values 0 to 128 fill the lower 70% of the height. With h=300 the scale is 210/128 ≈ 1.64
@@ -112,8 +113,7 @@ public class DrawWave extends View {
 
 	public void setStepx(int stepx) {
 		this.stepx = stepx;
-		
-		initScreen();
+		data2draw = new int[(int) (BackGround.dm.widthPixels / stepx)];
 		cleanWaveData();
 	}
 	

@@ -118,6 +118,7 @@ public class PlayBackScroll extends Activity {
 		if (!effective()) {
 			Toast.makeText(this, R.string.playback_fileerr, Toast.LENGTH_SHORT)
 					.show();
+			return;
 		}
 		this.readFile();
 		playbackView.setData(data, getStringTime());
@@ -132,8 +133,9 @@ public class PlayBackScroll extends Activity {
 				dataFile = storage.openDataFile(FilePath, 0);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				dataFile = null;
 			}
-			if (!dataFile.exists()) {
+			if (dataFile == null || !dataFile.exists()) {
 				b = false;
 			}
 		}

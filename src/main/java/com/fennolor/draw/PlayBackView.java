@@ -41,7 +41,7 @@ public class PlayBackView extends View {
 	private int zoomValue = 0;
 
 	private int Spo2Step = 0;//Y间距
-	private int Spo2scaleCNT = 6;//Y刻度数=5+1
+	private int Spo2scaleCNT = 10;//Y刻度数
 	private int Spo2ScaleMax = 100;//Spo2Y最大刻度值
 	private int Spo2ScaleD_Value = 10;//Y步长
 
@@ -147,9 +147,9 @@ public class PlayBackView extends View {
 
 			// Readings below 1, and PI at or below 0, are shown as ZeroDataString instead of a
 			// number.
-			if (Integer.valueOf(SPO2) < 1)
+			if (spo2Data[indexInArray] < 1)
 				SPO2 = ZeroDataString;
-			if (Integer.valueOf(PR) < 1)
+			if (PRdata[indexInArray] < 1)
 				PR = ZeroDataString;
 			if (pif <= 0)
 				PI = ZeroDataString;
@@ -172,7 +172,7 @@ public class PlayBackView extends View {
 
 		canvas.drawLine(pointLT.x, pointLT.y, pointLT.x, pointRB.y, paint_bit);
 		// Integer division. The ticks step from 100 down by 10, and only even rows are labelled
-		// (100, 80, 60).
+		// (100, 80, 60, 40, 20).
 		Spo2Step = (pointRB.y - pointLT.y) / Spo2scaleCNT;
 
 		for (int i = 0, j = Spo2ScaleMax; i < Spo2scaleCNT; i++, j -= Spo2ScaleD_Value) {
@@ -207,12 +207,12 @@ public class PlayBackView extends View {
 				paint_bit);
 
 		// Each drawn step is ThumStep pixels wide and advances extractStep samples. The loop stops
-		// one short of the end because it reads cnt and cnt+extractStep.
+		// extractStep short of the end because it reads cnt and cnt+extractStep.
 		if (spo2Data != null && spo2Data.length >= 1 && index < spo2Data.length) {
 			int cnt = index;
 			int newcnt = 0;
 			paint_bit.setStrokeWidth(2);
-			while (cnt < spo2Data.length - 1 && pointLT.x + ThumStep * (newcnt) < pointRB.x) {
+			while (cnt + extractStep < spo2Data.length && pointLT.x + ThumStep * (newcnt) < pointRB.x) {
 				int spo21 = spo2Data[cnt];
 				int spo22 = spo2Data[cnt + extractStep];
 				int pr1 = PRdata[cnt];
@@ -255,7 +255,8 @@ public class PlayBackView extends View {
 		XStep = (pointRB.x - pointLT.x) / XscaleCNT;
 		// x-value start
 		canvas.drawText(getIndexTime(index), pointLT.x-20, pointRB.y + 25, paint_font);
-		int j = Integer.valueOf(getIndexTime(index).split(":")[2]);
+		String[] startTime = getIndexTime(index).split(":");
+		int j = startTime.length == 3 ? Integer.valueOf(startTime[2]) : 0;
 		for (int i = 0; i < XscaleCNT + 1; i++) {
 			canvas.drawLine(pointLT.x + XStep * i, pointRB.y, pointLT.x + XStep
 					* i, pointRB.y - 10, paint_bit);
@@ -452,26 +453,27 @@ public class PlayBackView extends View {
 			ThumDlider.right = pointRB.x;
 			ThumDlider.left = ThumDlider.right - ThumDlider.height();
 		}
-		if ((spo2Data.length * ThumStep + pointLT.x) < ThumDlider.left) {
-			ThumDlider.right = spo2Data.length * ThumStep + pointLT.x;
+		if ((spo2Data.length / extractStep * ThumStep + pointLT.x) < ThumDlider.left) {
+			ThumDlider.right = spo2Data.length / extractStep * ThumStep + pointLT.x;
 			ThumDlider.left = ThumDlider.right - ThumDlider.height();
 		}
 
-		// With ThumStep 3 and left 360, the view starts at sample (360-60)/3 = 100.
-		dataStartIndex =(ThumDlider.left - pointLT.x) / ThumStep ;
+		// With ThumStep 3 and left 360, the view starts at sample (360-60)/3 = 100. Each thumbnail
+		// step stands for extractStep samples.
+		dataStartIndex =(ThumDlider.left - pointLT.x) / ThumStep * extractStep;
 
 	}
 
 	private void sildeSpace(MotionEvent event) {
 		float currentSildeSpace = event.getX();
 
-		// The view moves at most one sample per move event, and only after the finger has
-		// travelled ThumStep px. oldSildeSpace updates only on a step, so small moves add up.
+		// The view moves at most one thumbnail step (extractStep samples) per move event, and only
+		// after the finger has travelled ThumStep px. oldSildeSpace updates only on a step, so small moves add up.
 		if (oldSildeSpace > currentSildeSpace) {
 			float d = oldSildeSpace - currentSildeSpace;
 			if (dataStartIndex > 0 && d >= ThumStep) {
 				if (ThumDlider.left > pointLT.x) {
-					dataStartIndex--;
+					dataStartIndex -= extractStep;
 					oldSildeSpace = currentSildeSpace;
 
 					ThumDlider.left -= ThumStep;
@@ -482,7 +484,7 @@ public class PlayBackView extends View {
 			float d = currentSildeSpace - oldSildeSpace;
 			if (dataStartIndex < spo2Data.length - 2 && d >= ThumStep) {
 				if (ThumDlider.right < pointRB.x) {
-					dataStartIndex++;
+					dataStartIndex += extractStep;
 					oldSildeSpace = currentSildeSpace;
 
 					ThumDlider.left += ThumStep;

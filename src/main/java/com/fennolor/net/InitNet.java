@@ -72,6 +72,7 @@ public class InitNet {
             binput.reset();
             if (first3bytes[0] == (byte) 0xEF && first3bytes[1] == (byte) 0xBB
                     && first3bytes[2] == (byte) 0xBF) {
+                binput.skip(3);
                 reader = new BufferedReader(new InputStreamReader(binput,
                         "utf-8"));
             } else if (first3bytes[0] == (byte) 0xFF
@@ -160,6 +161,7 @@ public class InitNet {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 output.close();

@@ -3,6 +3,8 @@ package com.fennolor.net;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 
+import com.fennolor.bluetooth.BluetoothOpertion;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -18,7 +20,7 @@ public class InitSysThread extends Thread {
     private Timer timer;
     private TimerTask task;
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     public InitSysThread(Handler handler) {
         this.mHandler = handler;
@@ -38,6 +40,8 @@ public class InitSysThread extends Thread {
         if (adapter != null) {
             if (!adapter.isEnabled()) {
                 adapter.enable();
+            } else {
+                BluetoothOpertion.isOpenBegin = true;
             }
         }
         // 最多等待5秒蓝牙开启

@@ -100,7 +100,7 @@ public class Share {
     public static void Share_text(Context mContext, String content, String title) {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, content);
         mContext.startActivity(Intent.createChooser(intent, title));// 目标应用选择对话框的标题
 
@@ -371,6 +371,7 @@ public class Share {
                 fos = new FileOutputStream(f);
                 //压缩图片
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
                 return f.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 // This exception is caught by the outer handler, so the method returns null.

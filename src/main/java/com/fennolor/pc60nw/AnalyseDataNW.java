@@ -109,7 +109,7 @@ public class AnalyseDataNW extends BaseThread implements Ianalyse{
 						temp2 = Receive.originalData.remove(0);//硬件版本号
 						DataType.rHardwareVer = BYTEO.getH4((byte)temp2)+"."+BYTEO.getL4((byte)temp2);
 						
-						byte[] name = new byte[len-2];//设备名称
+						byte[] name = new byte[len-4];//设备名称
 						for(int j=0;j<len-4;j++)
 							name[j] = Receive.originalData.remove(0);
 						DataType.rDeviceName = new String(name);

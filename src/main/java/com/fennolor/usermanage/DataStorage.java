@@ -37,7 +37,7 @@ public class DataStorage{
 	}
 	
 	public boolean isHavdExternalStorage(){
-		return Environment.getExternalStorageDirectory().toString() == null ? true : false;
+		return Environment.getExternalStorageDirectory().toString() == null ? false : true;
 	}
 	
 	private String getTime(){
@@ -47,12 +47,12 @@ public class DataStorage{
 		String Monthtoreturn;
 		String Daytorereturn;
 		time.setToNow();
+		// 东八区: the date fields advance with the hour
+		time.set(time.toMillis(true) + 8 * 3600 * 1000L);
 		year = time.year;
 		month = time.month + 1;
 		day = time.monthDay;
-		hour = time.hour + 8;
-		if(hour > 23)
-			hour = hour - 24;
+		hour = time.hour;
 		minute = time.minute;
 		second = time.second;
 		Monthtoreturn = String.valueOf(month);
@@ -71,7 +71,7 @@ public class DataStorage{
 		if(second < 10)
 			SecondetoReturn = "0" + String.valueOf(second);
 		
-		String time = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day) + " "
+		String time = String.valueOf(year) + "-" + Monthtoreturn + "-" + Daytorereturn + " "
 				+ Houretoreturn + "__" + Minuretoreturn + "_" + SecondetoReturn;
 		return time;
 	}

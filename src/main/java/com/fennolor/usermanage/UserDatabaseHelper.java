@@ -23,7 +23,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		DB = db;
 		String InsertTemp = "INSERT INTO " + UserTB_Name + "( Name , Passwd , Height , Weight , Age , Sex , _Default)" + 
-				"values('SystemUser','123456',170,68,1980-1-1,-1,1)";
+				"values('SystemUser','123456',170,68,'1980-1-1',-1,1)";
 		db.execSQL(CreateUserTable);
 		db.execSQL(InsertTemp);
 	}
@@ -86,7 +86,12 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor c = db.query(UserTB_Name, null, "Name = ?", new String[] {Username}, null, null, null);
 		if(c == null || c.getCount() != 1)
+		{
+			if(c != null)
+				c.close();
+			db.close();
 			return mUser;
+		}
 		c.moveToNext();
 		mUser = new User();
 		mUser.Name = c.getString(1);
@@ -145,6 +150,9 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 		}
 		else if(c.getCount() > 1)
 		{
+			c.close();
+			Dc.close();
+			db.close();
 			return false;
 		}
 		if(Dc == null)
@@ -153,6 +161,9 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 		}
 		else if(Dc.getCount() != 1)
 		{
+			c.close();
+			Dc.close();
+			db.close();
 			return false;
 		}
 		
@@ -166,7 +177,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 			values.put("Passwd", c.getString(2));
 			values.put("Height", c.getFloat(3));
 			values.put("Weight", c.getFloat(4));
-			values.put("Age", c.getInt(5));
+			values.put("Age", c.getString(5));
 			values.put("Sex", c.getInt(6));
 			values.put("_Default", 0);
 			
@@ -177,7 +188,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 		DefaultUserValues.put("Passwd", Dc.getString(2));
 		DefaultUserValues.put("Height", Dc.getFloat(3));
 		DefaultUserValues.put("Weight", Dc.getFloat(4));
-		DefaultUserValues.put("Age", Dc.getInt(5));
+		DefaultUserValues.put("Age", Dc.getString(5));
 		DefaultUserValues.put("Sex", Dc.getInt(6));
 		DefaultUserValues.put("_Default", 1);
 		

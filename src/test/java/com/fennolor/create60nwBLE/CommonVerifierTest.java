@@ -1,6 +1,7 @@
 package com.fennolor.create60nwBLE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -51,5 +52,15 @@ public class CommonVerifierTest {
 		Vector<Byte> buffer = buffer(WAVE, new byte[] {(byte) 0xAA, 0x13}, WAVE, WAVE);
 		assertEquals(2, new CommonVerifier().checkPackageCount(buffer));
 		assertEquals(buffer(WAVE, WAVE, WAVE), buffer);
+	}
+
+	@Test
+	public void oldFormatCrcFollowsTheMaximTableAndChecksHighCrcBytes() {
+		CommonVerifier verifier = new CommonVerifier();
+		// table indexes 27 and 241 are both used, and the CRC is 0x80 or higher
+		byte[] old = {(byte) 0xA5, (byte) 0x8B, 0x4C, 0x01, 0x10, 0x20, 0};
+		verifier.setCRC8OLD(old);
+		assertEquals((byte) 0x9A, old[6]);
+		assertTrue(verifier.verifyPackageByIndex_old(buffer(old), 0));
 	}
 }

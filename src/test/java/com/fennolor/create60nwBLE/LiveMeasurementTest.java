@@ -1,15 +1,20 @@
 package com.fennolor.create60nwBLE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.fennolor.draw.DrawThreadPC60NW;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 
@@ -49,6 +54,11 @@ public class LiveMeasurementTest {
 		assertEquals("Measure", measure.getText().toString());
 		measure.performClick();
 		assertEquals("Stop", measure.getText().toString());
+		Thread resume = new Thread(((DrawThreadPC60NW) main.findViewById(R.id.main_view_60))::Continue);
+		resume.setDaemon(true);
+		resume.start();
+		resume.join(2000);
+		assertFalse("Continue waits for the drawing loop", resume.isAlive());
 
 		byte[] leadOff = Host.frame(0x01, 0, 0, 0, 0, 0x02, 26);
 		device.write(leadOff);
@@ -57,6 +67,11 @@ public class LiveMeasurementTest {
 		assertTrue(Host.await(() -> spo2.getText().toString().equals("--")));
 
 		device.close();
+		assertTrue(Host.await(() -> main.getString(R.string.ConnectFail).equals(Host.alert())));
+
+		// retry: the remembered device no longer opens and the search finds no listed one
+		Host.bond("Headset");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.await(() -> main.getString(R.string.ConnectFail).equals(Host.alert())));
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ public class RecordingTest {
 	@Test
 	public void demoReadingsAreSavedInTheUsersFolder() throws Exception {
 		Host.phone(true);
+		// 20:30 UTC on 9 January 2030 is already 10 January at +8 h
+		SystemClock.setCurrentTimeMillis(1894221000000L);
 		MainActivity main = Host.start();
 		final TextView spo2 = (TextView) main.findViewById(R.id.mainActivity_spo2data);
 		MenuItem demo = Host.longPress(main, spo2, 1);
@@ -37,7 +40,7 @@ public class RecordingTest {
 				&& folder.listFiles()[0].length() > 0));
 		Host.sleep(300);
 		File record = folder.listFiles()[0];
-		assertTrue(record.getName(), record.getName().matches("\\d+-\\d+-\\d+ \\d\\d__\\d\\d_\\d\\d\\.SPD"));
+		assertTrue(record.getName(), record.getName().matches("2030-0?1-10 04__30_\\d\\d\\.SPD"));
 		DataInputStream in = new DataInputStream(new FileInputStream(record));
 		int[] saved = new int[(int) (record.length() / 4)];
 		for (int i = 0; i < saved.length; i++) {

@@ -23,6 +23,7 @@ public class ReplaydatalistTest {
 	@Test
 	public void listsRecordsByTimeReturnsTheTappedOneAndDeletesTheLongPressedOne() throws Exception {
 		Host.phone(true);
+		Robolectric.buildActivity(Replaydatalist.class).setup();
 		Host.start();
 		File record = Host.record("2026-12-16 14__15_19.SPD", 1000000L, 97, 72, 25);
 

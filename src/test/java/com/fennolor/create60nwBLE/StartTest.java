@@ -1,6 +1,7 @@
 package com.fennolor.create60nwBLE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ public class StartTest {
 	public void launcherOpensMainScreenWithDefaultUser() {
 		Host.phone(true);
 		BluetoothAdapter.getDefaultAdapter().disable();
+		assertFalse(MainActivity.isLogin());
 		MainActivity main = Host.start();
+		assertTrue(MainActivity.isLogin());
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		TextView title = (TextView) main.findViewById(R.id.title_right_text);
 		assertEquals("User: SystemUser", title.getText().toString());

@@ -62,6 +62,7 @@ public class UsersTest {
 		shadowOf(users).clickOnItem(0);
 		assertEquals("User: SystemUser", title.getText().toString());
 		assertEquals("SystemUser", new UserDatabaseHelper(main).GetDefaultUser().Name);
+		assertEquals("1990-1-1", new UserDatabaseHelper(main).SearchUser("Alice").Age);
 		final File folder = new File(DataStorage.AppPath + "SystemUser");
 		assertTrue(Host.await(() -> folder.list() != null && folder.list().length == 1
 				&& folder.listFiles()[0].length() > 0));

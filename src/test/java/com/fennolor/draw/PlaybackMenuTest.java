@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.fennolor.create60nwBLE.DelDialog;
@@ -77,6 +78,30 @@ public class PlaybackMenuTest {
 		returnTo(playback, deleteAll);
 		assertFalse(newer.exists());
 		assertTrue(playback.isFinishing());
+	}
+
+	@Test
+	public void missingOrLastDeletedRecordLeavesAToast() throws Exception {
+		Host.phone(true);
+		Host.start();
+		PlayBackScroll missing = Robolectric.buildActivity(PlayBackScroll.class,
+				new Intent().putExtra("filepath", "2026-12-16 09__00_00.SPD")).setup().get();
+		assertEquals(missing.getString(R.string.playback_fileerr), Host.toast());
+		assertTrue(missing.isFinishing());
+
+		File only = Host.record("2026-12-16 15__00_00.SPD", 2000000L, 90, 60, 10, 91, 61, 11);
+		PlayBackScroll playback = Robolectric.buildActivity(PlayBackScroll.class,
+				new Intent().putExtra("filepath", only.getName())).setup().get();
+		DelDialog deleteLast = delete(playback);
+		ListView rows = (ListView) deleteLast.findViewById(R.id.del_listView);
+		shadowOf(rows).populateItems();
+		rows.getChildAt(0).findViewById(R.id.del_text).performClick();
+		Host.idle();
+		assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.del_check)).isChecked());
+		confirm(deleteLast);
+		returnTo(playback, deleteLast);
+		assertFalse(only.exists());
+		assertEquals(playback.getString(R.string.playback_fileerr), Host.toast());
 	}
 
 	private static DelDialog delete(PlayBackScroll playback) {

@@ -31,7 +31,7 @@ public class RecordsPlaybackTest {
 		main.findViewById(R.id.main_menu_datamanage).performClick();
 		assertEquals(main.getString(R.string.no_record), Host.toast());
 
-		Host.record("2026-12-16 14__15_19.SPD", 1000000L, 97, 72, 25, 96, 80, 31, 95, 82, 0);
+		Host.record("2026-12-16 14__15_19.SPD", 1000000L, 97, 72, 25, 96, 80, 31, 95, 82, 0, 0, 0, 0);
 		Host.record("2026-12-16 15__00_00.SPD", 2000000L, 90, 60, 10);
 		main.findViewById(R.id.main_menu_datamanage).performClick();
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
@@ -49,6 +49,24 @@ public class RecordsPlaybackTest {
 		assertEquals("96", PlayBackScroll.tvSPO2.getText().toString());
 		assertEquals("80", PlayBackScroll.tvPR.getText().toString());
 		assertEquals("3.1", PlayBackScroll.tvPI.getText().toString());
+		touchAtReading(playback, 3);
+		assertEquals("--", PlayBackScroll.tvSPO2.getText().toString());
+		touchAtReading(playback, 1);
+		assertEquals("96", PlayBackScroll.tvSPO2.getText().toString());
+
+		// five readings for each thumbnail pixel: a tap 100 px into the strip, off the slider,
+		// starts the plot at reading 500
+		int pixels = playback.getResources().getDisplayMetrics().widthPixels - 120;
+		int[] values = new int[pixels * 5 * 3];
+		java.util.Arrays.fill(values, 90);
+		Host.record("2026-12-16 10__00_00.SPD", 3000000L, values);
+		PlayBackScroll longer = Robolectric.buildActivity(PlayBackScroll.class,
+				new Intent().putExtra("filepath", "2026-12-16 10__00_00.SPD")).setup().get();
+		PlayBackView view = (PlayBackView) longer.findViewById(R.id.playback_view);
+		int height = longer.getResources().getDisplayMetrics().heightPixels;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60 + 100, height - 5, 0));
+		touchAtReading(longer, 0);
+		assertEquals("10:8:20", PlayBackScroll.tvTime.getText().toString());
 	}
 
 	/** Draws the plot, as the screen does, and touches it at a reading. */

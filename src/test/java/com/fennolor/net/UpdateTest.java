@@ -1,6 +1,7 @@
 package com.fennolor.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.fennolor.create60nwBLE.About;
 import com.fennolor.create60nwBLE.Host;
 import com.fennolor.create60nwBLE.MainActivity;
 import com.fennolor.create60nwBLE.R;
+import com.fennolor.usermanage.DataStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,15 @@ public class UpdateTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("PC60NW1.1.apk", apk.getName());
 		assertEquals(4, apk.length());
+
+		offer(xml, "1.2");
+		File folder = new File(DataStorage.AppPath);
+		assertTrue(folder.renameTo(new File(folder.getParentFile(), "moved")));
+		about.findViewById(R.id.update).performClick();
+		assertTrue(Host.await(() -> "A new wave view".equals(Host.alert())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.await(() -> about.getString(R.string.update_down_err).equals(Host.toast())));
+		assertNull(shadowOf(about).getNextStartedActivity());
 
 		server.stop();
 		about.findViewById(R.id.update).performClick();
