@@ -468,7 +468,8 @@ public class PlayBackView extends View {
 		float currentSildeSpace = event.getX();
 
 		// The view moves at most one thumbnail step (extractStep samples) per move event, and only
-		// after the finger has travelled ThumStep px. oldSildeSpace updates only on a step, so small moves add up.
+		// after the finger has travelled ThumStep px. oldSildeSpace updates only on a step, so
+		// small moves add up.
 		if (oldSildeSpace > currentSildeSpace) {
 			float d = oldSildeSpace - currentSildeSpace;
 			if (dataStartIndex > 0 && d >= ThumStep) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -88,6 +90,8 @@ public class PlaybackMenuTest {
 				new Intent().putExtra("filepath", "2026-12-16 09__00_00.SPD")).setup().get();
 		assertEquals(missing.getString(R.string.playback_fileerr), Host.toast());
 		assertTrue(missing.isFinishing());
+		missing.findViewById(R.id.playback_view).draw(new Canvas(Bitmap.createBitmap(320, 470,
+				Bitmap.Config.ARGB_8888)));
 
 		File only = Host.record("2026-12-16 15__00_00.SPD", 2000000L, 90, 60, 10, 91, 61, 11);
 		PlayBackScroll playback = Robolectric.buildActivity(PlayBackScroll.class,

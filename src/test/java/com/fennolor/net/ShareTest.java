@@ -56,6 +56,10 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(gallery, sent.getComponent());
 		assertEquals(Uri.fromFile(image), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		Share.Share_text(share, "SpO2 98", "Share");
+		Intent chooser = shadowOf(share).getNextStartedActivity();
+		assertEquals("text/plain", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 	}
 
 	@Test
