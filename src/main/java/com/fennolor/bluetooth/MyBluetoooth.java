@@ -371,11 +371,7 @@ public class MyBluetoooth implements ACSUtility.IACSUtilityCallback{
 	}
 	
 	public void OpenBlu(){
-		if(!BluetoothOpertion.isOpen()){
-			BluetoothOpertion.OpenBluetooth();
-		}else{
-			BluetoothOpertion.isOpenBegin = true;
-		}
+		BluetoothOpertion.OpenBluetooth();
 	}
 	
 	public boolean isOpen(){

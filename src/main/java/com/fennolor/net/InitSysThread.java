@@ -37,13 +37,8 @@ public class InitSysThread extends Thread {
 
     public void run() {
         super.run();
-        if (adapter != null) {
-            if (!adapter.isEnabled()) {
-                adapter.enable();
-            } else {
-                BluetoothOpertion.isOpenBegin = true;
-            }
-        }
+        // Enables the adapter if there is one and it is off, and records whether it was on.
+        BluetoothOpertion.OpenBluetooth();
         // 最多等待5秒蓝牙开启
         timer.schedule(task, 5000);
         // Polls once a second. With no adapter the loop is skipped at once.

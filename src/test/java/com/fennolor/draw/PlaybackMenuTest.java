@@ -37,8 +37,7 @@ public class PlaybackMenuTest {
 		Host.start();
 		File older = Host.record("2026-12-16 14__15_19.SPD", 1000000L, 97, 72, 25, 96, 80, 31);
 		File newer = Host.record("2026-12-16 15__00_00.SPD", 2000000L, 90, 60, 10, 91, 61, 11);
-		Intent open = new Intent().putExtra("filepath", newer.getName());
-		PlayBackScroll playback = Robolectric.buildActivity(PlayBackScroll.class, open).setup().get();
+		PlayBackScroll playback = RecordsPlaybackTest.play(newer.getName());
 
 		shadowOf(playback).clickMenuItem(Menu.FIRST);
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
@@ -86,16 +85,14 @@ public class PlaybackMenuTest {
 	public void missingOrLastDeletedRecordLeavesAToast() throws Exception {
 		Host.phone(true);
 		Host.start();
-		PlayBackScroll missing = Robolectric.buildActivity(PlayBackScroll.class,
-				new Intent().putExtra("filepath", "2026-12-16 09__00_00.SPD")).setup().get();
+		PlayBackScroll missing = RecordsPlaybackTest.play("2026-12-16 09__00_00.SPD");
 		assertEquals(missing.getString(R.string.playback_fileerr), Host.toast());
 		assertTrue(missing.isFinishing());
 		missing.findViewById(R.id.playback_view).draw(new Canvas(Bitmap.createBitmap(320, 470,
 				Bitmap.Config.ARGB_8888)));
 
 		File only = Host.record("2026-12-16 15__00_00.SPD", 2000000L, 90, 60, 10, 91, 61, 11);
-		PlayBackScroll playback = Robolectric.buildActivity(PlayBackScroll.class,
-				new Intent().putExtra("filepath", only.getName())).setup().get();
+		PlayBackScroll playback = RecordsPlaybackTest.play(only.getName());
 		DelDialog deleteLast = delete(playback);
 		ListView rows = (ListView) deleteLast.findViewById(R.id.del_listView);
 		shadowOf(rows).populateItems();

@@ -60,13 +60,18 @@ public class RecordsPlaybackTest {
 		int[] values = new int[pixels * 5 * 3];
 		java.util.Arrays.fill(values, 90);
 		Host.record("2026-12-16 10__00_00.SPD", 3000000L, values);
-		PlayBackScroll longer = Robolectric.buildActivity(PlayBackScroll.class,
-				new Intent().putExtra("filepath", "2026-12-16 10__00_00.SPD")).setup().get();
+		PlayBackScroll longer = play("2026-12-16 10__00_00.SPD");
 		PlayBackView view = (PlayBackView) longer.findViewById(R.id.playback_view);
 		int height = longer.getResources().getDisplayMetrics().heightPixels;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60 + 100, height - 5, 0));
 		touchAtReading(longer, 0);
 		assertEquals("10:8:20", PlayBackScroll.tvTime.getText().toString());
+	}
+
+	/** Opens the playback screen on a record, as the Data button's list does. */
+	static PlayBackScroll play(String record) {
+		return Robolectric.buildActivity(PlayBackScroll.class,
+				new Intent().putExtra("filepath", record)).setup().get();
 	}
 
 	/** Draws the plot, as the screen does, and touches it at a reading. */
