@@ -275,7 +275,7 @@ public class BluetoothOpertion {
 		boolean _isCommInsecuritySupported = true;
 		// createInsecureRfcommSocketToServiceRecord first appears at API level 10. Older systems
 		// take the secure call instead.
-		if(Build.VERSION.SDK_INT<10){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD_MR1){
 			_isCommInsecuritySupported = false;
 		}
 		return _isCommInsecuritySupported;

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.fennolor.bluetooth.MyBluetoooth;
 import com.fennolor.bluetooth.ReceBLE;
+import com.fennolor.bluetooth.RecvDataPC60NW;
 import com.fennolor.bluetooth.SaveDataToFile;
 import com.fennolor.draw.DrawThreadPC60NW;
 import com.fennolor.draw.PlayBackScroll;
@@ -385,8 +386,8 @@ private ActivityHandler mActivityHandler; // for the message queue
 					ReceBLE.pauseAnalyse();
 					drawview.Pause();
 					drawview.cleanWaveData();
-					// saveThread is created by message 257 and cleared by 258, so it is non-null
-					// whenever the connection is up.
+					// saveThread is created by BLUMSG_CONSUCCESS and cleared by BLUMSG_CONFAIL, so it
+					// is non-null whenever the connection is up.
 					saveThread.Pause();
 					isPause = true;
 				}
@@ -439,9 +440,9 @@ private ActivityHandler mActivityHandler; // for the message queue
 	 */
 	private void updateBattery(int cellv)
 	{
-		// 0x0302 hides the icon. 0 starts a 500 ms blink. Any other value indexes batArray, so it
-		// must be 1 to 3 here.
-		if(cellv == 0x0302 )
+		// MSG_NOBATTERY hides the icon. 0 starts a 500 ms blink. Any other value indexes batArray,
+		// so it must be 1 to 3 here.
+		if(cellv == RecvDataPC60NW.MSG_NOBATTERY )
 		{
 			BatteryImg.setVisibility(View.INVISIBLE);
 		}	
@@ -492,13 +493,13 @@ private ActivityHandler mActivityHandler; // for the message queue
 			{
 				Toast.makeText(MainActivity.this,
 						R.string.PleaseStopExamineFirst,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			// Demo reuses the connect-success path (257). isDemo is set before the handler runs
-			// it, so the wave, analysis and save threads start as for a device.
-			mActivityHandler.sendEmptyMessage(257);
+			// Demo reuses the connect-success path (BLUMSG_CONSUCCESS). isDemo is set before the
+			// handler runs it, so the wave, analysis and save threads start as for a device.
+			mActivityHandler.sendEmptyMessage(MyBluetoooth.BLUMSG_CONSUCCESS);
 			isDemo = true;
 			demoClass = new DemoMode(mActivityHandler);
 			demoClass.start();
@@ -513,9 +514,9 @@ private ActivityHandler mActivityHandler; // for the message queue
 	{
 		if(isDemo)
 		{
-			// Leaving demo runs the disconnect path (258). By the time it is handled, isDemo is
-			// false, so ClearActivity really clears the screen.
-			mActivityHandler.sendEmptyMessage(258);
+			// Leaving demo runs the disconnect path (BLUMSG_CONFAIL). By the time it is handled,
+			// isDemo is false, so ClearActivity really clears the screen.
+			mActivityHandler.sendEmptyMessage(MyBluetoooth.BLUMSG_CONFAIL);
 			isDemo = false;
 			demoClass.Stop();
 			demoClass = null;
@@ -585,7 +586,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 			switch (msg.what)
 			{	
 				/**	没有数据 */
-				case 16:
+				case RecvDataPC60NW.RECEIVEMSG_SPO2LEADOFF:
 					updata_Myactivity("0", "0", "0");
 					changeBT(false);
 					BatteryImg.setVisibility(View.INVISIBLE);
@@ -594,7 +595,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 					tv_msg.setVisibility(View.VISIBLE);
 					break;
 				/**	血氧、脉率、灌注值数据 */
-				case 17:
+				case RecvDataPC60NW.RECEIVEMSG_UPDATASPO2:
 					Bundle data = msg.getData();
 					int spo2 = data.getInt("spo2");
 					int pr = data.getInt("pr");
@@ -615,8 +616,8 @@ private ActivityHandler mActivityHandler; // for the message queue
 				
 				/**	显示Toast消息 */
 				case 80:
-					// arg1 is a string resource ID, and duration 0 is the short toast.
-					Toast.makeText(MainActivity.this, msg.arg1, 0).show();
+					// arg1 is a string resource ID.
+					Toast.makeText(MainActivity.this, msg.arg1, Toast.LENGTH_SHORT).show();
 					break;
 				case BATTERY_ZERO:
 					if(BatteryImg.isShown())
@@ -632,7 +633,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 					mActivityHandler.sendEmptyMessageDelayed(BATTERY_ZERO,500);
 					break;
 				/**	电量 */
-				case 18:
+				case RecvDataPC60NW.RECEIVEMSG_UPDATABATTERY:
 					int cellv =  msg.arg1;				
 					updateBattery(cellv);
 					break;
@@ -644,7 +645,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 					showPulse();
 					break;
 				/**	连接断开或失败 */
-				case 258:
+				case MyBluetoooth.BLUMSG_CONFAIL:
 					// Only one connect-failure dialog is shown at a time.
 					if( (dialogBluetooth == null || !dialogBluetooth.isShowing()) )
 					{
@@ -653,7 +654,8 @@ private ActivityHandler mActivityHandler; // for the message queue
 					mActivityHandler.removeMessages(BATTERY_ZERO);
 					ClearActivity();
 					ReceBLE.stopAnalyse();
-					// Clearing dodraw and saveThread lets the next 257 start fresh threads.
+					// Clearing dodraw and saveThread lets the next BLUMSG_CONSUCCESS start fresh
+					// threads.
 					dodraw=null;
 					bBluetoothStatus = false;
 					bt_share.setEnabled(false);
@@ -670,7 +672,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 					tv_msg.setVisibility(View.INVISIBLE);
 					break;
 				/**	连接成功 */
-				case 257:
+				case MyBluetoooth.BLUMSG_CONSUCCESS:
 					ReceBLE.startAnaly(mActivityHandler);
 					if(saveThread == null)
 					{
@@ -678,7 +680,8 @@ private ActivityHandler mActivityHandler; // for the message queue
 						saveThread.start();
 					}
 					
-					// The null check keeps a repeated 257 from starting a second draw thread.
+					// The null check keeps a repeated BLUMSG_CONSUCCESS from starting a second draw
+					// thread.
 					if(dodraw == null)
 					{
 						drawview.cleanWaveData();
@@ -690,14 +693,14 @@ private ActivityHandler mActivityHandler; // for the message queue
 					bBluetoothStatus = true;
 					bt_share.setEnabled(true);
 					bt_share.setBackgroundResource(R.drawable.main_menu);
-					Toast.makeText(MainActivity.this,R.string.ConnectSuccess, 0).show();
+					Toast.makeText(MainActivity.this,R.string.ConnectSuccess, Toast.LENGTH_SHORT).show();
 					changeBT(true);
 					
 					tv_msg.setVisibility(View.INVISIBLE);
 					break;
 				/**	正在连接 */
-				case 259:
-					Tost(0,R.string.blu_connecting_n);
+				case MyBluetoooth.BLUMSG_CONNECTING:
+					Tost(Toast.LENGTH_SHORT,R.string.blu_connecting_n);
 					break;
 				default:
 					break;

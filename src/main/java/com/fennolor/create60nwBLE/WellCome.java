@@ -79,7 +79,7 @@ public class WellCome extends Activity {
 
 	public static boolean isCanUseBLE(Context mContext) {
 		// The BLE APIs need API level 18 or higher.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return false;
 		}
 		if (!mContext.getPackageManager().hasSystemFeature(

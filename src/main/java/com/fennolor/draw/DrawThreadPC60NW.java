@@ -3,6 +3,7 @@ package com.fennolor.draw;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.fennolor.create60nwBLE.MainActivity;
 import com.fennolor.pc60nw.DataType;
 import com.fennolor.pc60nw.Receive;
 
@@ -70,7 +71,7 @@ public class DrawThreadPC60NW extends BaseDraw {
 			this.addData(spo2wave.data);
 			if(spo2wave.flag == 1){
 				// Needs mHandler set through setmHandler first.
-				mHandler.sendEmptyMessage(278);
+				mHandler.sendEmptyMessage(MainActivity.RECEIVEMSG_PULSE_ON);
 			}
 			Thread.sleep(time);
 		} catch (Exception e) {

@@ -62,7 +62,7 @@ public class Share {
 
                 List<ResolveInfo> mApps = getShareApps(mContext);
 
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 if (file != null) {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -305,7 +305,7 @@ public class Share {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

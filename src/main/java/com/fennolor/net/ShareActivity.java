@@ -69,7 +69,7 @@ public class ShareActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 AppInfo appInfo = (AppInfo) adapter.getItem(position);
                 // An explicit component sends the image straight to the tapped app without a
                 // chooser.
