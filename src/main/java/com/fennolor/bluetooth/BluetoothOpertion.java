@@ -212,7 +212,7 @@ public class BluetoothOpertion {
 		public void onReceive(Context context, Intent intent) {
 			String action=intent.getAction();
 			if(action.equals(BluetoothDevice.ACTION_FOUND)){
-				BluetoothDevice	device=(BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice	device=intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				addBluetoothDevice(device);//将设备进行展示
 			}else if(action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)){
 				// Status is set before the message goes out, so the discovery thread sees
@@ -309,7 +309,6 @@ public class BluetoothOpertion {
 	
 	private ConnectTh connectTh;
 	private class ConnectTh extends Thread{
-		private BluetoothSocket temp=null;
 		private BluetoothDevice device = null;
 		private String address;
 		public ConnectTh(String _address){
@@ -328,15 +327,14 @@ public class BluetoothOpertion {
 
 				BluetoothOpertion.this.BluetoothStatus = Bluetooth_Status_Connecting;
 				BluetoothOpertion.this.mHandler.sendEmptyMessage(BLUETOOTH_MSG_STARTCONNECT);//发送开启蓝牙连接的消息
+				// mSocket is static, so one connected socket is shared by every instance of this
+				// class.
 				if (isCommInsecuritySupported()){//如果能使用SSP模式，就以SSP模式连接，否则以传统方式进行连接
-					temp = device.createInsecureRfcommSocketToServiceRecord(MyUUID);
+					mSocket = device.createInsecureRfcommSocketToServiceRecord(MyUUID);
 				}else{
-					temp=device.createRfcommSocketToServiceRecord(MyUUID);
+					mSocket=device.createRfcommSocketToServiceRecord(MyUUID);
 				}
 
-			    // mSocket is static, so one connected socket is shared by every instance of this
-			    // class.
-			    mSocket = temp; temp = null;
 				// Blocks until connected or throws. Name, address and streams are set only after
 				// it returns.
 				mSocket.connect();

@@ -435,7 +435,7 @@ public class PlayBackView extends View {
 			pif = (float) PIdata[indexInArray] / 10;
 			PI = String.valueOf((float) PIdata[indexInArray] / 10);
 		} else {
-			PI = (PR = (SPO2 = ZeroDataString));
+			PI = PR = SPO2 = ZeroDataString;
 			// -1 hides the info line and stops drawDataInfo.
 			indexInArray = -1;
 		}

@@ -109,10 +109,9 @@ public class SendCMDThread extends BaseThread {
             // Masking is needed because XOR of bytes widens to a signed int; a byte of 0x80 or
             // above would otherwise give a negative index. The table must therefore hold 256
             // entries.
-            byte New_CRC = crc_table[(Old_CRC ^ srcCRC[i]) & 0xff];
-            Old_CRC = New_CRC ;
+            Old_CRC = crc_table[(Old_CRC ^ srcCRC[i]) & 0xff];
         }
-        srcCRC[i]=(byte)Old_CRC ;
+        srcCRC[i]=Old_CRC ;
     }
     static byte [] crc_table = new byte[]{
             0x00 , 0x5E , (byte)0xBC , (byte)0xE2, 0x61 , 0x3F , (byte)0xDD , (byte)0x83 , (byte)0xC2, (byte)0x9C, 0x7E , 0x20,
