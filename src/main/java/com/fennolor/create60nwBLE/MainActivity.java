@@ -304,7 +304,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 				dataDialog = new UserDataListDialog(MainActivity.this, path);
 				if (dataDialog.checkFilePath())
 				{
-					dataDialog.setPositiveListener(new pingleChoiceListener());					
+					dataDialog.setPositiveListener(new SingleChoiceListener());					
 					dataDialog.showDialog(true);
 				}
 				else
@@ -714,7 +714,7 @@ private ActivityHandler mActivityHandler; // for the message queue
 	/**
 	 * The chosen record file is opened in the playback screen under the extra "filepath".
 	 */
-	private class pingleChoiceListener implements DialogInterface.OnClickListener
+	private class SingleChoiceListener implements DialogInterface.OnClickListener
 	{
 		public void onClick(DialogInterface dialog, int which)
 		{

@@ -64,14 +64,14 @@ public class Replaydatalist extends Activity
 		mListView = (ListView) findViewById(R.id.listView1);
 		mListView.setAdapter(mAdapter);
 	 
-		mListView.setOnItemClickListener(mDeviceClickListener);
+		mListView.setOnItemClickListener(mFileClickListener);
 		
 		// 注册上下文菜单
 		this.registerForContextMenu(mListView);
-		mListView.setOnItemLongClickListener(mDeviceClickLongListener);
+		mListView.setOnItemLongClickListener(mFileLongClickListener);
 	}
 	
-	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener mFileClickListener = new AdapterView.OnItemClickListener() {
 
 		public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
 			
@@ -96,7 +96,7 @@ public class Replaydatalist extends Activity
 	// 长按记下的文件路径，供上下文菜单删除
 	private String delString = "";
 	
-	private AdapterView.OnItemLongClickListener mDeviceClickLongListener = new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener mFileLongClickListener = new AdapterView.OnItemLongClickListener() {
 		
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) 
 		{

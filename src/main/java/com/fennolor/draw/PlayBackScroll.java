@@ -70,7 +70,7 @@ public class PlayBackScroll extends Activity {
 		// Records live in a per-user folder: AppPath plus the user log name.
 		String path = DataStorage.AppPath + MainActivity.getuserlogname();
 		dataDialog.setFilePath(path);
-		dataDialog.setPositiveListener(new pingleChoiceListener());
+		dataDialog.setPositiveListener(new SingleChoiceListener());
 		String url = null;
 		// Runs before every menu action. If the folder is empty, every item, share included, only
 		// shows "no record".
@@ -105,7 +105,7 @@ public class PlayBackScroll extends Activity {
 		return false;
 	}
 
-	public class pingleChoiceListener implements DialogInterface.OnClickListener {
+	public class SingleChoiceListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// getChooseFile yields the bare file name from the list, not the absolute path.

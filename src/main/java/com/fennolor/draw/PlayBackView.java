@@ -14,7 +14,7 @@ import android.view.View;
 /**
  * Draws SpO2 and pulse-rate trends with their axes, a thumbnail strip with a draggable slider, and
  * a touch-placed info line. setDM must run before setData or the first draw, because pointLT,
- * pointRB and ThumDlider are created there.
+ * pointRB and ThumSlider are created there.
  */
 public class PlayBackView extends View {
 	 /**
@@ -60,7 +60,7 @@ public class PlayBackView extends View {
 
 	private String ZeroDataString = "--";
 	private int ThumDataStartI = 0;
-	private Rect ThumDlider;
+	private Rect ThumSlider;
 	private int ThumStep = 1;
 	/**
 	 * Samples skipped per thumbnail step when there are more samples than thumbnail pixels.
@@ -112,12 +112,12 @@ public class PlayBackView extends View {
 
 		oldSildeSpace = pointLT.x;
 
-		ThumDlider = new Rect();
-		ThumDlider.top = pointRB.y + 30;
-		ThumDlider.bottom = dm.heightPixels;
+		ThumSlider = new Rect();
+		ThumSlider.top = pointRB.y + 30;
+		ThumSlider.bottom = dm.heightPixels;
 
-		ThumDlider.left = pointLT.x;
-		ThumDlider.right = ThumDlider.left + ThumDlider.height();
+		ThumSlider.left = pointLT.x;
+		ThumSlider.right = ThumSlider.left + ThumSlider.height();
 
 	}
 
@@ -203,7 +203,7 @@ public class PlayBackView extends View {
 	
 	private void drawThumbnail(Canvas canvas, int index) {
 		paint_bit.setColor(Color.rgb(101, 101, 101));
-		canvas.drawRect(pointLT.x, ThumDlider.top, pointRB.x, dm.heightPixels,
+		canvas.drawRect(pointLT.x, ThumSlider.top, pointRB.x, dm.heightPixels,
 				paint_bit);
 
 		// Each drawn step is ThumStep pixels wide and advances extractStep samples. The loop stops
@@ -219,15 +219,15 @@ public class PlayBackView extends View {
 				int pr2 = PRdata[cnt + extractStep];
 
 				paint_bit.setColor(Color_SPO2);
-				canvas.drawLine(pointLT.x + ThumStep * newcnt, ThumDlider.bottom
+				canvas.drawLine(pointLT.x + ThumStep * newcnt, ThumSlider.bottom
 						- ThumbnailY(spo21, Spo2ScaleMax), pointLT.x
-						+ ThumStep * (newcnt + 1), ThumDlider.bottom
+						+ ThumStep * (newcnt + 1), ThumSlider.bottom
 						- ThumbnailY(spo22, Spo2ScaleMax), paint_bit);
 
 				paint_bit.setColor(Color_PR);
-				canvas.drawLine(pointLT.x + ThumStep * newcnt, ThumDlider.bottom
+				canvas.drawLine(pointLT.x + ThumStep * newcnt, ThumSlider.bottom
 						- ThumbnailY(pr1, PRScaleMax), pointLT.x
-						+ ThumStep * (newcnt + 1), ThumDlider.bottom
+						+ ThumStep * (newcnt + 1), ThumSlider.bottom
 						- ThumbnailY(pr2, PRScaleMax), paint_bit);
 
 				cnt += extractStep;
@@ -238,7 +238,7 @@ public class PlayBackView extends View {
 			// paint_bit is shared by every draw call, so alpha is restored after the translucent
 			// slider.
 			paint_bit.setAlpha(160);
-			canvas.drawRect(ThumDlider, paint_bit);
+			canvas.drawRect(ThumSlider, paint_bit);
 			paint_bit.setAlpha(255);
 		}
 
@@ -343,7 +343,7 @@ public class PlayBackView extends View {
 			_data = 0;
 		if (_data >= Max)
 			_data = Max;
-		return (_data * (((float) ThumDlider.height()) / Max));
+		return (_data * (((float) ThumSlider.height()) / Max));
 	}
 
 	// operator of MotionEvent
@@ -363,8 +363,8 @@ public class PlayBackView extends View {
 				computeInfoData(event);
 				break;
 			}
-			if (isInRect(event, pointLT.x, ThumDlider.top, pointRB.x,ThumDlider.bottom)) {
-				if (isInRect(event, ThumDlider)) {
+			if (isInRect(event, pointLT.x, ThumSlider.top, pointRB.x,ThumSlider.bottom)) {
+				if (isInRect(event, ThumSlider)) {
 					mode = MOVE_THUM;
 				} else {
 					skipSpace(event);
@@ -447,20 +447,20 @@ public class PlayBackView extends View {
 		float X = event.getX();
 		// The slider's left edge goes to the touch. It is then pulled back so it ends no further
 		// than the plot edge or the thumbnail's data end.
-		ThumDlider.left = (int) X;
-		ThumDlider.right = (int) (X + ThumDlider.height());
-		if (ThumDlider.right > pointRB.x) {
-			ThumDlider.right = pointRB.x;
-			ThumDlider.left = ThumDlider.right - ThumDlider.height();
+		ThumSlider.left = (int) X;
+		ThumSlider.right = (int) (X + ThumSlider.height());
+		if (ThumSlider.right > pointRB.x) {
+			ThumSlider.right = pointRB.x;
+			ThumSlider.left = ThumSlider.right - ThumSlider.height();
 		}
-		if ((spo2Data.length / extractStep * ThumStep + pointLT.x) < ThumDlider.left) {
-			ThumDlider.right = spo2Data.length / extractStep * ThumStep + pointLT.x;
-			ThumDlider.left = ThumDlider.right - ThumDlider.height();
+		if ((spo2Data.length / extractStep * ThumStep + pointLT.x) < ThumSlider.left) {
+			ThumSlider.right = spo2Data.length / extractStep * ThumStep + pointLT.x;
+			ThumSlider.left = ThumSlider.right - ThumSlider.height();
 		}
 
 		// With ThumStep 3 and left 360, the view starts at sample (360-60)/3 = 100. Each thumbnail
 		// step stands for extractStep samples.
-		dataStartIndex =(ThumDlider.left - pointLT.x) / ThumStep * extractStep;
+		dataStartIndex =(ThumSlider.left - pointLT.x) / ThumStep * extractStep;
 
 	}
 
@@ -473,23 +473,23 @@ public class PlayBackView extends View {
 		if (oldSildeSpace > currentSildeSpace) {
 			float d = oldSildeSpace - currentSildeSpace;
 			if (dataStartIndex > 0 && d >= ThumStep) {
-				if (ThumDlider.left > pointLT.x) {
+				if (ThumSlider.left > pointLT.x) {
 					dataStartIndex -= extractStep;
 					oldSildeSpace = currentSildeSpace;
 
-					ThumDlider.left -= ThumStep;
-					ThumDlider.right = ThumDlider.height() + ThumDlider.left;
+					ThumSlider.left -= ThumStep;
+					ThumSlider.right = ThumSlider.height() + ThumSlider.left;
 				}
 			}
 		} else {
 			float d = currentSildeSpace - oldSildeSpace;
 			if (dataStartIndex < spo2Data.length - 2 && d >= ThumStep) {
-				if (ThumDlider.right < pointRB.x) {
+				if (ThumSlider.right < pointRB.x) {
 					dataStartIndex += extractStep;
 					oldSildeSpace = currentSildeSpace;
 
-					ThumDlider.left += ThumStep;
-					ThumDlider.right = ThumDlider.height() + ThumDlider.left;
+					ThumSlider.left += ThumStep;
+					ThumSlider.right = ThumSlider.height() + ThumSlider.left;
 				}
 			}
 		}
@@ -596,8 +596,8 @@ public class PlayBackView extends View {
 			 extractStep = spo2Data.length/(pointRB.x - pointLT.x);
 		}
 
-		ThumDlider.left = pointLT.x;
-		ThumDlider.right = ThumDlider.height() + ThumDlider.left;
+		ThumSlider.left = pointLT.x;
+		ThumSlider.right = ThumSlider.height() + ThumSlider.left;
 		invalidate();
 	}
 	

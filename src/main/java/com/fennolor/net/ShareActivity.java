@@ -42,13 +42,13 @@ public class ShareActivity extends Activity {
 
     private void initShareWinByLayout() {
 
-        final String iamgePath = getIntent().getStringExtra("imgPath");
+        final String imagePath = getIntent().getStringExtra("imgPath");
         // With no extra or no file the activity stays open with an empty list. Only the no-apps
         // case below finishes it.
-        if (iamgePath == null) {
+        if (imagePath == null) {
             return;
         }
-        final File file = new File(iamgePath);
+        final File file = new File(imagePath);
         if (file == null || !file.exists()) {
             return;
         }
