@@ -14,7 +14,6 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 																				 "Passwd text,Height float," +
 		        																 "Weight float,Age text,Sex integer,_Default integer)";
 	private SQLiteDatabase DB;
-	String placeholder = "";
 	public UserDatabaseHelper(Context context){
 		super(context, UserDB_Name, null, VERSION);
 	}
